@@ -1,0 +1,97 @@
+package com.calneza.blocks;
+
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.utils.y;
+
+/**
+ * Emit and render particles
+ */
+public class ParticleEmitter {
+    /**
+     * count mirrors the number of particles in active; every path that adds or removes one updates
+     * it.
+     */
+    private p texture;
+    private y<Particle> active;
+    private x<Particle> pool;
+    private int maxParticles;
+    private int count = 0;
+
+    public ParticleEmitter(int maxParticles) {
+        this.maxParticles = maxParticles;
+        texture = Assets.atlas.a("particle");
+        // The pool and the active list are both sized to maxParticles, the most that can be live
+        // at once.
+        pool = new ParticlePool(this, maxParticles, maxParticles);
+        active = new y<Particle>(maxParticles);
+    }
+
+    // if we generate too many particles, drop the oldest instead of failing
+    private Particle obtain() {
+        // The decrement here and the increment below leave count at maxParticles, never above.
+        if (count >= maxParticles) {
+            active.a();
+            pool.a(active.b());
+            active.c();
+            count--;
+        }
+
+        count++;
+        Particle particle = pool.c();
+        active.a(particle);
+        return particle;
+    }
+
+    public void draw(a batch, double cameraX) {
+        active.a();
+
+        for (Particle particle = active.b(); particle != null; particle = active.b()) {
+            // Fully transparent particles are skipped. size is a radius, so each particle is drawn
+            // as a square of side 2 * size centred on its position.
+            if (particle.alpha > 0) {
+                batch.a(particle.red, particle.green, particle.blue, (float)particle.alpha);
+                batch.a(texture, (float)(particle.x - particle.size), (float)Utils.centeredX(particle.y - particle.size, cameraX), (float)(particle.size * 2), (float)(particle.size * 2));
+            }
+        }
+    }
+
+    public void emit(int count, double x, double y, float red, float green, float blue) {
+        for (int i = 0; i < count; i++) {
+            // Direction is uniform over the full circle, speed is 400 to 600 per unit of delta,
+            // and size is 2 to 5.
+            double direction = Math.random();
+            double magnitude = 400 + Math.random() * 200;
+            double vx = Math.cos(direction * Math.PI * 2) * magnitude;
+            double vy = Math.sin(direction * Math.PI * 2) * magnitude;
+            double size = 2 + Math.random() * 3;
+            obtain().reset(x, y, vx, vy, size, red, green, blue);
+        }
+    }
+
+    public void update(float delta) {
+        active.a();
+        for (Particle particle = active.b(); particle != null; particle = active.b()) {
+            particle.update(delta);
+            // A dead particle goes back to the pool and count drops, so obtain can reuse it.
+            if (particle.isDead()) {
+                count--;
+                pool.a(particle);
+                active.c();
+            }
+        }
+    }
+
+    /**
+     * Returns every live particle to the pool, leaving count at 0.
+     */
+    public void clear() {
+        active.a();
+        for (Particle particle = active.b(); particle != null; particle = active.b()) {
+            count--;
+            pool.a(particle);
+            active.c();
+        }
+    }
+}

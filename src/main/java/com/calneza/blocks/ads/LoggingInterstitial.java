@@ -1,0 +1,13 @@
+package com.calneza.blocks.ads;
+
+import com.badlogic.gdx.g;
+
+/**
+ * The default Interstitials listener: show() only makes one call with a tag and a message.
+ */
+final class LoggingInterstitial implements Interstitials.Interstitial {
+    @Override
+    public void show() {
+        g.a.a("Interstitials", "Showing ad");
+    }
+}

@@ -1,0 +1,77 @@
+package com.calneza.blocks.screens;
+
+import com.badlogic.gdx.a.e;
+import com.badlogic.gdx.e.a.b.c;
+import com.badlogic.gdx.e.a.i;
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.o;
+
+public class SplashScreen implements o {
+    private i stage;
+
+    private c logo;
+
+    private FinishListener finishListener;
+
+    private e assets;
+
+    public interface FinishListener {
+        void onFinish();
+    }
+
+    /**
+     * finishListener may be null; then loading finishes silently.
+     */
+    public SplashScreen(e assets, FinishListener finishListener) {
+        this.finishListener = finishListener;
+        this.assets = assets;
+    }
+
+    @Override
+    public void a() {
+        // Load the logo
+        logo = new c(new com.badlogic.gdx.graphics.o(g.e.b("splash.png")));
+
+        // A fixed 480 by 800 viewport, unlike MenuScreen.
+        stage = new i(new com.badlogic.gdx.utils.c.a(480, 800));
+        stage.b(logo);
+    }
+
+    @Override
+    public void a(float delta) {
+        g.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+        g.g.glClearColor(1, 1, 1, 1);
+
+        // This check runs on every frame, so onFinish keeps being called each frame while it is
+        // true; the listener must cope with repeated calls.
+        if (assets.a()) {
+            if (finishListener != null) {
+                finishListener.onFinish();
+            }
+        }
+
+        // The position is recomputed every frame from the current sizes.
+        logo.a((stage.h() - logo.k()) / 2, (stage.i() - logo.l()) / 2);
+
+        stage.a(delta);
+        stage.a();
+    }
+
+    @Override
+    public void a(int width, int height) {
+        stage.g().a(width, height, true);
+    }
+
+    @Override
+    public void b() {
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void d() {
+        g.d.a(null);
+    }
+}
