@@ -30,7 +30,7 @@ public class Assets {
 
     private static void queueTextures(AssetManager manager, TextureLoader.TextureParameter parameter, String... paths) {
         for (String path : paths)
-            manager.a(path, Texture.class, parameter);
+            manager.load(path, Texture.class, parameter);
     }
 
     /**
@@ -38,50 +38,50 @@ public class Assets {
      * generator.a call; any value not set again carries over from the previous font.
      */
     private static void loadFonts() {
-        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.e.b("font.ttf"));
+        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("font.ttf"));
         FreeTypeFontGenerator.FreeTypeFontParameter parameters = new FreeTypeFontGenerator.FreeTypeFontParameter();
 
-        float scaleFactor = Gdx.b.a() / 480f;
-        parameters.v = Texture.TextureFilter.Linear;
-        parameters.u = Texture.TextureFilter.Linear;
-        parameters.p = "0123456789";
-        parameters.d.a(0, 0, 0, 1);
-        parameters.a_4 = (int) (32);
-        fontBlack = generator.a(parameters);
+        float scaleFactor = Gdx.graphics.getWidth() / 480f;
+        parameters.magFilter = Texture.TextureFilter.Linear;
+        parameters.minFilter = Texture.TextureFilter.Linear;
+        parameters.characters = "0123456789";
+        parameters.color.set(0, 0, 0, 1);
+        parameters.size = (int) (32);
+        fontBlack = generator.generateFont(parameters);
 
-        parameters.d.a(1, 1, 1, 1);
-        parameters.a_4 = (int) (26);
-        fontWhite = generator.a(parameters);
+        parameters.color.set(1, 1, 1, 1);
+        parameters.size = (int) (26);
+        fontWhite = generator.generateFont(parameters);
 
-        parameters.d.a(1, 1, 0, 1);
-        parameters.a_4 = (int) (26);
-        fontYellowSmall = generator.a(parameters);
+        parameters.color.set(1, 1, 0, 1);
+        parameters.size = (int) (26);
+        fontYellowSmall = generator.generateFont(parameters);
 
-        parameters.d.a(1, 1, 0, 1);
-        parameters.a_4 = (int)(30);
-        fontYellowMedium = generator.a(parameters);
+        parameters.color.set(1, 1, 0, 1);
+        parameters.size = (int)(30);
+        fontYellowMedium = generator.generateFont(parameters);
 
-        parameters.d.a(1, 1, 1, 1);
-        parameters.a_4 = (int)(45);
-        fontWhiteLarge = generator.a(parameters);
+        parameters.color.set(1, 1, 1, 1);
+        parameters.size = (int)(45);
+        fontWhiteLarge = generator.generateFont(parameters);
 
-        parameters.d.a(1, 1, 1, 1);
-        parameters.a_4 = (int)(32);
-        fontWhiteMedium = generator.a(parameters);
+        parameters.color.set(1, 1, 1, 1);
+        parameters.size = (int)(32);
+        fontWhiteMedium = generator.generateFont(parameters);
 
-        parameters.d.a(1, 1, 1, 1);
-        parameters.a_4 = (int) (23);
-        fontWhiteSmall = generator.a(parameters);
+        parameters.color.set(1, 1, 1, 1);
+        parameters.size = (int) (23);
+        fontWhiteSmall = generator.generateFont(parameters);
 
-        parameters.d.a(1, 1, 1, 1);
-        parameters.a_4 = (int)(23);
+        parameters.color.set(1, 1, 1, 1);
+        parameters.size = (int)(23);
         // Changed only for the last font; moving it earlier would change every font generated
         // after it.
-        parameters.p = "0123456789PGM";
-        fontLetters = generator.a(parameters);
+        parameters.characters = "0123456789PGM";
+        fontLetters = generator.generateFont(parameters);
 
         // Runs once, after the last font is generated from this generator.
-        generator.c();
+        generator.dispose();
     }
 
     /**
@@ -89,16 +89,16 @@ public class Assets {
      */
     public static void queueAssets() {
         assetManager = new AssetManager();
-        assetManager.b("sprites.atlas", TextureAtlas.class);
-        assetManager.b("skin.json", Skin.class);
+        assetManager.load("sprites.atlas", TextureAtlas.class);
+        assetManager.load("skin.json", Skin.class);
 
         // Both backgrounds share this parameter object through queueTextures.
         TextureLoader.TextureParameter linear = new TextureLoader.TextureParameter();
-        linear.f = Texture.TextureFilter.Linear;
-        linear.g = Texture.TextureFilter.Linear;
+        linear.minFilter = Texture.TextureFilter.Linear;
+        linear.magFilter = Texture.TextureFilter.Linear;
         TextureLoader.TextureParameter nearest = new TextureLoader.TextureParameter();
-        nearest.f = Texture.TextureFilter.Nearest;
-        nearest.g = Texture.TextureFilter.Nearest;
+        nearest.minFilter = Texture.TextureFilter.Nearest;
+        nearest.magFilter = Texture.TextureFilter.Nearest;
 
         // Paths queued here must match the names read back in finishLoading.
         queueTextures(assetManager, linear,
@@ -110,9 +110,9 @@ public class Assets {
         // Fonts come first; the four lookups after it are independent of one another.
         loadFonts();
 
-        atlas = (TextureAtlas) assetManager.a("sprites.atlas");
-        skin = (Skin) assetManager.a("skin.json");
-        ingameBg = (Texture) assetManager.a("bg/ingame.png");
-        startBg = (Texture) assetManager.a("bg/start.png");
+        atlas = (TextureAtlas) assetManager.get("sprites.atlas");
+        skin = (Skin) assetManager.get("skin.json");
+        ingameBg = (Texture) assetManager.get("bg/ingame.png");
+        startBg = (Texture) assetManager.get("bg/start.png");
     }
 }

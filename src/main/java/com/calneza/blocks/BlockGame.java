@@ -272,19 +272,19 @@ public class BlockGame {
 		private void applyValueColor(Color result) {
 			switch (value) {
 			case 5:
-				result.a(1.0f, 0.0f, 0.0f, 1.0f);
+				result.set(1.0f, 0.0f, 0.0f, 1.0f);
 				break;
 			case 4:
-				result.a(1.0f, 0.8509804f, 0.0f, 1.0f);
+				result.set(1.0f, 0.8509804f, 0.0f, 1.0f);
 				break;
 			case 3:
-				result.a(0.0f, 1.0f, 0.34117647058823530f, 1.0f);
+				result.set(0.0f, 1.0f, 0.34117647058823530f, 1.0f);
 				break;
 			case 2:
-				result.a(0.0f, 1.0f, 0.79607843137254900f, 1.0f);
+				result.set(0.0f, 1.0f, 0.79607843137254900f, 1.0f);
 				break;
 			case 1:
-				result.a(0.0f, 0.89803921568627450f, 1.0f, 1.0f);
+				result.set(0.0f, 0.89803921568627450f, 1.0f, 1.0f);
 				break;
 			default:
 				float hue = (float) (elapsed * 2.0) % 1.0f;
@@ -302,7 +302,7 @@ public class BlockGame {
 					batch.draw(sprites.food, (float) (x - 10.5f), Utils.centeredX(y - 10.5f, scroll),
 						10.5f * 2, 10.5f * 2);
 				}
-				Assets.coinFont.draw(batch, "" + value,
+				Assets.fontLetters.draw(batch, "" + value,
 					(float) x, Utils.centeredX(y + 35, scroll), 0.0f, 1, false);
 			} else {
 				String text;
@@ -322,13 +322,13 @@ public class BlockGame {
 				float size = (float) (10.5 * (1.05 + Math.sin(elapsed * 3) * 0.15));
 				batch.draw(sprites.food, (float) (x - size), Utils.centeredX(y - size, scroll),
 					size * 2, size * 2);
-				Assets.coinFont.draw(batch, text,
+				Assets.fontLetters.draw(batch, text,
 					(float) x, Utils.centeredX(y + 35, scroll), 0.0f, 1, false);
 			}
 			if (attracted) {
 				// Save the current blend pair so it can be restored after the additive glow.
-				int src = batch.i();
-				int dst = batch.j();
+				int src = batch.getBlendSrcFunc();
+				int dst = batch.getBlendDstFunc();
 				// Additive blending for the glow
 				batch.setBlendFunction(1, 1);
 				glow.draw(batch, scroll, sprites);
@@ -425,8 +425,8 @@ public class BlockGame {
 				batch.setColor(color);
 				batch.draw(sprites.block, (float) (x - dim / 2), Utils.centeredX(y - dim / 2, scroll),
 					(float) dim, (float) dim);
-				Assets.brickFont.draw(batch, "" + hits, (float) (x - dim / 2),
-					Utils.centeredX(y + Assets.brickFont.f() / 4.0f, scroll),
+				Assets.fontBlack.draw(batch, "" + hits, (float) (x - dim / 2),
+					Utils.centeredX(y + Assets.fontBlack.getCapHeight() / 4.0f, scroll),
 					(float) dim, 1, false);
 			}
 		}
@@ -678,20 +678,20 @@ public class BlockGame {
 		 * random, wrapping offset, and TWO_TALL rows are shuffled. Characters after the last full
 		 * row of five are ignored.
 		 */
-		private int placePattern(int row, Patterns.PatternRow pattern) {
-			int height = pattern.text.length() / 5;
+		private int placePattern(int row, BlockPatterns.PatternRow pattern) {
+			int height = pattern.pattern.length() / 5;
 			int offset;
-			if (pattern.matcher == Patterns.ONE_TALL) {
+			if (pattern.type == BlockPatterns.ONE_TALL) {
 				offset = (int) (Math.random() * 5);
 			} else {
 				offset = 0;
 			}
 			for (int yr = 0; yr < height; yr++) {
-				if (pattern.matcher == Patterns.TWO_TALL) {
-					fillShuffled(rowChars, pattern.text, yr * 5, 5);
+				if (pattern.type == BlockPatterns.TWO_TALL) {
+					fillShuffled(rowChars, pattern.pattern, yr * 5, 5);
 				} else {
 					for (int xc = 0; xc < 5; xc++) {
-						rowChars[xc] = pattern.text.charAt(yr * 5 + xc);
+						rowChars[xc] = pattern.pattern.charAt(yr * 5 + xc);
 					}
 				}
 				for (int xc = 0; xc < 5; xc++) {
@@ -760,18 +760,18 @@ public class BlockGame {
 				// A wall row needs cooldown at or below 0. Only other patterns count it down from
 				// 5, so at least five come between wall rows.
 				if (Math.random() < 0.1 && cooldown <= 0) {
-					placePattern(row, Patterns.WALL_ROW);
+					placePattern(row, BlockPatterns.rowFive);
 					cooldown = 5;
 				} else {
 					double v = Math.random();
 					if (v < 0.3) {
-						placePattern(row, Patterns.ROW_A);
+						placePattern(row, BlockPatterns.rowOne);
 					} else if (v < 0.6) {
-						placePattern(row, Patterns.ROW_B);
+						placePattern(row, BlockPatterns.rowTwo);
 					} else if (v < 0.9) {
-						placePattern(row, Patterns.ROW_C);
+						placePattern(row, BlockPatterns.rowThree);
 					} else {
-						placePattern(row, Patterns.ROW_D);
+						placePattern(row, BlockPatterns.rowFour);
 					}
 					cooldown--;
 				}
@@ -998,7 +998,7 @@ public class BlockGame {
 		trail.clear();
 		shake.clear();
 		particles.clear();
-		entities.d();
+		entities.clear();
 		// Seed a vertical line of samples 3 units apart ending at the head, so the tail follower
 		// has a path from the first frame. The oldest of the 5000 sits at headY - 14997.
 		for (int i = 0; i < trail.getCapacity(); i++) {
@@ -1191,15 +1191,15 @@ public class BlockGame {
 		elapsed += delta;
 		
 		// Rows more than one below the visible bottom become unreadable from here on.
-		grid.scrollTo(grid.rowOf((int) (scrollY - Utils.viewportHeight() / 2.0f)) - 1);
+		grid.scrollTo(grid.rowOf((int) (scrollY - Utils.screenWidth() / 2.0f)) - 1);
 
 		particles.update(delta);
 
 		if (state == GameState.ONGOING) {
 			flashAlpha -= 5 * delta;
 
-			double factor = 480.0f / Gdx.b.a() * 1.1f;
-			shake.push(Gdx.d.b() * factor, factor * Gdx.d.d());
+			double factor = 480.0f / Gdx.graphics.getWidth() * 1.1f;
+			shake.push(Gdx.input.getDeltaX() * factor, factor * Gdx.input.getDeltaY());
 
 			double maxSpeed = 250.0f * (isPowered() ? 1.5f : 1.0f);
 			// Example: score plus tail of 100 raises the cap by sqrt(100)/75, to about 283. Speed
@@ -1231,7 +1231,7 @@ public class BlockGame {
 			double rightWall = Math.min(grid.findWallRight(headX, headY - collWidth2),
 				grid.findWallRight(headX, headY + collWidth2)) - collWidth2;
 			// When this check fails, the head is neither moved sideways nor clamped between walls.
-			if (Gdx.d.e()) {
+			if (Gdx.input.isTouched()) {
 				headX = Utils.clamp(headX + shake.averageX(), leftWall, rightWall);
 			}
 
@@ -1255,8 +1255,8 @@ public class BlockGame {
 			// The view never scrolls back down.
 			scrollY = Math.max(scrollY, headY);
 			
-			double left = scrollY - Utils.viewportHeight() / 2.0f;
-			double right = scrollY + Utils.viewportHeight() / 2.0f;
+			double left = scrollY - Utils.screenWidth() / 2.0f;
+			double right = scrollY + Utils.screenWidth() / 2.0f;
 			// Moves every coin from one row below the view to one row above it out of the grid
 			// into entities, where it is pulled and collected.
 			if (isMagnetized()) {
@@ -1267,7 +1267,7 @@ public class BlockGame {
 						Entity obj = grid.getCell(y, x);
 						if (obj != null && obj instanceof Coin) {
 							grid.setCell(y, x, null);
-							entities.a(obj);
+							entities.add(obj);
 						}
 					}
 				}
@@ -1282,8 +1282,8 @@ public class BlockGame {
 			playerBounds.top = headY + 10.0;
 
 			attraction = 0;
-			for (int i = 0; i < entities.b; i++) {
-				Entity entity = entities.a(i);
+			for (int i = 0; i < entities.size; i++) {
+				Entity entity = entities.get(i);
 
 				if (entity instanceof Coin) {
 					Coin coin = (Coin) entity;
@@ -1315,7 +1315,7 @@ public class BlockGame {
 				
 				if (entity.collide(designedMove, playerBounds)) {
 					if (entity instanceof Coin) {
-						applyPickup((Coin) entities.a(i));
+						applyPickup((Coin) entities.get(i));
 					}
 				}
 			}
@@ -1375,10 +1375,10 @@ public class BlockGame {
 		double headPosX = follower.getX();
 		double headPosY = follower.getY();
 
-		batch.draw(Assets.ingameBg, 0, 0, 480.0f, Utils.viewportHeight());
+		batch.draw(Assets.ingameBg, 0, 0, 480.0f, Utils.screenWidth());
 		if (flashAlpha > 0.0f) {
 			batch.setColor(1, 1, 1, flashAlpha);
-			batch.draw(Assets.startBg, 0, 0, 480.0f, Utils.viewportHeight());
+			batch.draw(Assets.startBg, 0, 0, 480.0f, Utils.screenWidth());
 		}
 
 		if (state != GameState.LOST) {
@@ -1388,7 +1388,7 @@ public class BlockGame {
 				float hue = 0.6f + (float) (elapsed * attraction * 3.0) % 1.0f * 0.1f;
 				Utils.setHsvColor(hudColor, hue, 0.5f, 1.0f);
 			} else {
-				hudColor.a(1, 1, 0, 1);
+				hudColor.set(1, 1, 0, 1);
 			}
 			batch.setColor(hudColor);
 
@@ -1417,7 +1417,7 @@ public class BlockGame {
 			if (isMagnetized() && Math.random() < 0.7f) {
 				double radius = ballSize;
 				float alpha = Math.min(0.4f + attraction, 1.0f);
-				batch.setColor(hudColor.I * alpha, hudColor.J * alpha, hudColor.K * alpha, 1);
+				batch.setColor(hudColor.r * alpha, hudColor.g * alpha, hudColor.b * alpha, 1);
 				// Additive blending for the electric rings
 				batch.setBlendFunction(1, 1);
 				follower.reset();
@@ -1438,8 +1438,8 @@ public class BlockGame {
 		}
 		
 		batch.setColor(1, 1, 1, 1);
-		int row1 = grid.rowOf(scrollY - Utils.viewportHeight() / 2.0f) - 1;
-		int row2 = grid.rowOf(scrollY + Utils.viewportHeight() / 2.0f) + 2;
+		int row1 = grid.rowOf(scrollY - Utils.screenWidth() / 2.0f) - 1;
+		int row2 = grid.rowOf(scrollY + Utils.screenWidth() / 2.0f) + 2;
 		for (int y = row1; y < row2; y++) {
 			for (int x = 0; x < 5; x++) {
 				Entity obj = grid.getCell(y, x);
@@ -1448,28 +1448,28 @@ public class BlockGame {
 				}
 			}
 		}
-		for (int i = 0; i < entities.b; i++) {
-			entities.a(i).draw(batch, sprites, scrollY);
+		for (int i = 0; i < entities.size; i++) {
+			entities.get(i).draw(batch, sprites, scrollY);
 		}
 
 		particles.draw(batch, scrollY);
 		
 		if (state != GameState.LOST) {
 			batch.setColor(1, 1, 1, 1);
-			Assets.energyFont.draw(batch,  "" + energy,
+			Assets.fontWhiteSmall.draw(batch,  "" + energy,
 				(float) (headX - 10.0), Utils.centeredX(headY + 35, scrollY),
 				20.0f, 1, false);
 		}
 		
 		batch.setColor(1, 1, 1, 0.9f);
-		batch.draw(sprites.hud, 0.0f, Utils.viewportHeight() - 155,
+		batch.draw(sprites.hud, 0.0f, Utils.screenWidth() - 155,
 			480.0f, 200.0f);
 		
 		batch.setColor(1, 1, 1, 1);
 		if (state != GameState.PAUSED) {
-			Assets.scoreFont.draw(batch, score + "", 420.0f, Utils.viewportHeight() - 15.0f, 40.0f, 0, false);
-			Assets.highscoreFont.draw(batch, Prefs.getHighscore() + "", 70.0f, Utils.viewportHeight() - 15.0f, 40.0f, 0, false);
-			batch.draw(sprites.highscoreSymbol, 20.0f, Utils.viewportHeight() - 33.0f);
+			Assets.fontWhiteMedium.draw(batch, score + "", 420.0f, Utils.screenWidth() - 15.0f, 40.0f, 0, false);
+			Assets.fontYellowSmall.draw(batch, Prefs.getHighscore() + "", 70.0f, Utils.screenWidth() - 15.0f, 40.0f, 0, false);
+			batch.draw(sprites.highscoreSymbol, 20.0f, Utils.screenWidth() - 33.0f);
 		}
 	}
 }

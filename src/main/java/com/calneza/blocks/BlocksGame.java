@@ -6,7 +6,7 @@ import com.calneza.blocks.screens.SplashScreen;
 
 public class BlocksGame extends Game {
 	@Override
-	public void a () {
+	public void create () {
         Assets.queueAssets();
         // Assets.assetManager is null until queueAssets runs, so this must follow it.
         Texture.setAssetManager(Assets.assetManager);

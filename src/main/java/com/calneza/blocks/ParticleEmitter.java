@@ -1,7 +1,7 @@
 package com.calneza.blocks;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.x;
 import com.badlogic.gdx.utils.y;
 
@@ -13,7 +13,7 @@ public class ParticleEmitter {
      * count mirrors the number of particles in active; every path that adds or removes one updates
      * it.
      */
-    private p texture;
+    private TextureRegion texture;
     private y<Particle> active;
     private x<Particle> pool;
     private int maxParticles;
@@ -21,7 +21,7 @@ public class ParticleEmitter {
 
     public ParticleEmitter(int maxParticles) {
         this.maxParticles = maxParticles;
-        texture = Assets.atlas.a("particle");
+        texture = Assets.atlas.findRegion("particle");
         // The pool and the active list are both sized to maxParticles, the most that can be live
         // at once.
         pool = new ParticlePool(this, maxParticles, maxParticles);
@@ -44,15 +44,15 @@ public class ParticleEmitter {
         return particle;
     }
 
-    public void draw(a batch, double cameraX) {
+    public void draw(Batch batch, double cameraX) {
         active.a();
 
         for (Particle particle = active.b(); particle != null; particle = active.b()) {
             // Fully transparent particles are skipped. size is a radius, so each particle is drawn
             // as a square of side 2 * size centred on its position.
             if (particle.alpha > 0) {
-                batch.a(particle.red, particle.green, particle.blue, (float)particle.alpha);
-                batch.a(texture, (float)(particle.x - particle.size), (float)Utils.centeredX(particle.y - particle.size, cameraX), (float)(particle.size * 2), (float)(particle.size * 2));
+                batch.setColor(particle.red, particle.green, particle.blue, (float)particle.alpha);
+                batch.draw(texture, (float)(particle.x - particle.size), (float)Utils.centeredX(particle.y - particle.size, cameraX), (float)(particle.size * 2), (float)(particle.size * 2));
             }
         }
     }

@@ -19,13 +19,13 @@ public class Prefs {
      */
     public static Preferences getPrefs() {
         if (prefs == null) {
-            prefs = Gdx.a.getPreferences(PREFS_NAME);
+            prefs = Gdx.app.getPreferences(PREFS_NAME);
         }
         return prefs;
     }
 
     public static void flush() {
-        getPrefs().a();
+        getPrefs().flush();
     }
 
     public static int getHighscore() {

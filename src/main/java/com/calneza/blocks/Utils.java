@@ -41,22 +41,22 @@ public class Utils {
 
         switch (hi){
             case 0:
-                color.a(v, t, p, 1);
+                color.set(v, t, p, 1);
                 break;
             case 1:
-                color.a(q, v, p, 1);
+                color.set(q, v, p, 1);
                 break;
             case 2:
-                color.a(p, v, t, 1);
+                color.set(p, v, t, 1);
                 break;
             case 3:
-                color.a(p, q, v, 1);
+                color.set(p, q, v, 1);
                 break;
             case 4:
-                color.a(t, p, v, 1);
+                color.set(t, p, v, 1);
                 break;
             case 5:
-                color.a(v, p, q, 1);
+                color.set(v, p, q, 1);
                 break;
             default: throw new RuntimeException("Something went wrong when converting from HSV to RGB. Input was " + h + ", " + s + ", " + v);
         }
@@ -73,7 +73,7 @@ public class Utils {
 
     public static float screenWidth() {
         // 480 virtual units scaled by the screen's aspect ratio
-        return 480f * ((float)Gdx.b.b() / (float)Gdx.b.a());
+        return 480f * ((float)Gdx.graphics.getHeight() / (float)Gdx.graphics.getWidth());
     }
 
     /**

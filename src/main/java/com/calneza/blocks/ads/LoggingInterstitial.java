@@ -1,6 +1,6 @@
 package com.calneza.blocks.ads;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 
 /**
  * The default Interstitials listener: show() only makes one call with a tag and a message.
@@ -8,6 +8,6 @@ import com.badlogic.gdx.g;
 final class LoggingInterstitial implements Interstitials.Interstitial {
     @Override
     public void show() {
-        g.a.a("Interstitials", "Showing ad");
+        Gdx.app.log("Interstitials", "Showing ad");
     }
 }

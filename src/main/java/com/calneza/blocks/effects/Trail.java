@@ -1,8 +1,8 @@
 package com.calneza.blocks.effects;
 
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.o;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.Texture;
 import com.calneza.blocks.Textures;
 import com.calneza.blocks.Utils;
 
@@ -16,7 +16,7 @@ public class Trail {
     private float age;
     private float phase;
 
-    public b startColor, endColor;
+    public Color startColor, endColor;
 
     public void init(float sx, float sy, float tx, float ty) {
         // Start and target must differ: with l == 0 the divisions below produce NaN for the head.
@@ -48,26 +48,26 @@ public class Trail {
      * Writes five floats per vertex in the order x, y, color value, u, v, and returns the next
      * free index so calls can be chained.
      */
-    public static int putVertex(float[] vertices, int i, double x, double y, b color, float u, float v, double screenHeight) {
+    public static int putVertex(float[] vertices, int i, double x, double y, Color color, float u, float v, double screenHeight) {
         vertices[i++] = (float) x;
         vertices[i++] = Utils.centeredX(y, screenHeight);
-        vertices[i++] = color.b();
+        vertices[i++] = color.toFloatBits();
         vertices[i++] = u;
         vertices[i++] = v;
         return i;
     }
 
-    public static void drawSegment(m batch, double startX, double startY, double endX, double endY,
-                                   float speed, float width, float offsetX, o texture, b color, double screenHeight) {
+    public static void drawSegment(SpriteBatch batch, double startX, double startY, double endX, double endY,
+                                   float speed, float width, float offsetX, Texture texture, Color color, double screenHeight) {
         // Four corners of five floats each.
         float[] vertices = new float[4*5];
         float len = (float) Math.sqrt((endX-startX)*(endX-startX) + (endY-startY)*(endY-startY));
         // normal
-        double nx = -(endY-startY) / len * (texture.f()/2 * width);
-        double ny = (endX-startX) / len * (texture.f()/2 * width);
+        double nx = -(endY-startY) / len * (texture.getHeight()/2 * width);
+        double ny = (endX-startX) / len * (texture.getHeight()/2 * width);
         // The texture repeats once per texture.e() of length, divided by speed: len 200, e() 100
         // and speed 1 give u = 2, speed 2 gives 1.
-        float u = (len / texture.e()) / speed;
+        float u = (len / texture.getWidth()) / speed;
 
         offsetX += 0;
 
@@ -78,7 +78,7 @@ public class Trail {
         i = putVertex(vertices, i, endX + nx, endY + ny, color, offsetX + u, 1f, screenHeight);
         i = putVertex(vertices, i, endX - nx, endY - ny, color, offsetX + u, 0f, screenHeight);
 
-        batch.a(texture, vertices, 0, 4*5);
+        batch.draw(texture, vertices, 0, 4*5);
     }
 
     // Map [0 .. 1] to [0 .. 1] so that f(0) = 0 and f(t) has a period of 1
@@ -91,7 +91,7 @@ public class Trail {
         return (float) Math.random();
     }
 
-    public void draw(m batch, double screenHeight, Textures textures) {
+    public void draw(SpriteBatch batch, double screenHeight, Textures textures) {
         double sx = startX;
         double sy = startY;
         double ex = headX;
@@ -104,17 +104,17 @@ public class Trail {
         // The outer layer's width is 1 to 1.5, with a new random term on every draw.
         drawSegment(batch, sx, sy, ex, ey,
                 1, startWidth + 0.5f * pulse(0.6f * randomUnit() + shift),
-                shift, textures.trailTexture, startColor, screenHeight);
+                shift, textures.boltThick, startColor, screenHeight);
 
         float endWidth = 0.7f;
         // The core is 0.21 to 0.91 wide, pulses 30 times faster, scrolls 3 times faster, and its
         // texture repeats half as often.
         drawSegment(batch, sx, sy, ex, ey, 2,
-                endWidth * (0.3f + pulse(shift * 30)), shift * 3, textures.trailCoreTexture, endColor, screenHeight);
+                endWidth * (0.3f + pulse(shift * 30)), shift * 3, textures.boltThin, endColor, screenHeight);
 
-        batch.a(1, 1, 1, 1);
+        batch.setColor(1, 1, 1, 1);
         // A 30 by 30 head image centered on the start point, not on headX.
-        batch.a(textures.headTexture, (float) (startX-15), Utils.centeredX(startY-15, screenHeight), (float) (2*15), (float) (2*15));
+        batch.draw(textures.boltGlow, (float) (startX-15), Utils.centeredX(startY-15, screenHeight), (float) (2*15), (float) (2*15));
     }
 
     public void advance(float scroll) {

@@ -8,19 +8,19 @@ import com.badlogic.gdx.e.a.b.x;
 import com.badlogic.gdx.e.a.e;
 import com.badlogic.gdx.e.a.i;
 import com.badlogic.gdx.e.a.j;
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.o;
 import com.calneza.blocks.Assets;
-import com.calneza.blocks.Game;
+import com.calneza.blocks.BlockGame;
 import com.calneza.blocks.Prefs;
 import com.calneza.blocks.Utils;
 
 public class MenuScreen implements o {
 
-    private m batch = new m();
-    Game game = new Game();
+    private SpriteBatch batch = new SpriteBatch();
+    BlockGame game = new BlockGame();
     i stage;
 
     /**
@@ -43,7 +43,7 @@ public class MenuScreen implements o {
         highscoreGroup.b(new c(Assets.skin, "highscore-symbol"));
         // The high score is turned into text once, at build time, so this label does not update
         // later.
-        highscoreGroup.b(new d("" + Prefs.getHighscore(), new d.a(Assets.highscoreFont, com.badlogic.gdx.graphics.b.c)));
+        highscoreGroup.b(new d("" + Prefs.getHighscore(), new d.a(Assets.fontYellowSmall, com.badlogic.gdx.graphics.Color.WHITE)));
         startOverlay.b(highscoreGroup);
 
         c startText = new c(Assets.skin, "tap-to-start");
@@ -93,11 +93,11 @@ public class MenuScreen implements o {
         b highscoreGroup = new b();
         highscoreGroup.f(10);
         highscoreGroup.b(new c(Assets.skin, "highscore-symbol-black"));
-        highscoreGroup.b(new d("" + Prefs.getHighscore(), new d.a(Assets.highscoreFont, com.badlogic.gdx.graphics.b.c)));
+        highscoreGroup.b(new d("" + Prefs.getHighscore(), new d.a(Assets.fontYellowSmall, com.badlogic.gdx.graphics.Color.WHITE)));
         scoresGroup.b(highscoreGroup);
         // The score is read when the game-over menu is built, so it shows the value at the moment
         // of losing.
-        scoresGroup.b(new d("" + game.getScore(), new d.a(Assets.scoreFont, com.badlogic.gdx.graphics.b.c)));
+        scoresGroup.b(new d("" + game.getScore(), new d.a(Assets.fontWhiteMedium, com.badlogic.gdx.graphics.Color.WHITE)));
         scoresGroup.G();
         scoresGroup.a(modal.k() / 2, modal.l() / 2);
         modal.b(scoresGroup);
@@ -130,40 +130,40 @@ public class MenuScreen implements o {
 
     @Override
     public void a() {
-        g.d.a(stage);
+        Gdx.input.setInputProcessor(stage);
     }
 
     @Override
     public void a(float delta) {
         // The state is taken before update so the game-over menu is added once, on the change into
         // LOST, not on every frame.
-        Game.State prevState = game.getState();
+        BlockGame.GameState prevState = game.getState();
         game.update(delta);
 
         if (game.getState() != prevState) {
-            if (game.getState() == Game.State.LOST) {
+            if (game.getState() == BlockGame.GameState.LOST) {
                 // game lost
                 stage.b(buildGameOverMenu());
             }
         }
 
-        g.g.glClearColor(0, 0, 0, 1);
-        g.g.glClear(16384); // GL_COLOR_BUFFER_BIT
-        g.g.glEnable(3042); // GL_BLEND
-        g.g.glBlendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-        g.g.glViewport(0, 0, g.b.a(), g.b.b());
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+        Gdx.gl.glEnable(3042); // GL_BLEND
+        Gdx.gl.glBlendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
+        Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
         Matrix4 matrix = new Matrix4();
         // Same extents as the stage viewport, so game drawing and menus line up.
-        matrix.a(0, 480, 0, Utils.screenWidth(), 0, 1);
-        batch.b(matrix);
-        batch.a(new Matrix4());
+        matrix.setToOrtho(0, 480, 0, Utils.screenWidth(), 0, 1);
+        batch.setProjectionMatrix(matrix);
+        batch.setTransformMatrix(new Matrix4());
 
-        batch.a();
+        batch.begin();
 
         game.render(batch);
 
-        batch.b();
+        batch.end();
 
         // The stage comes after game.render, so menus draw over the game.
         stage.g().a();

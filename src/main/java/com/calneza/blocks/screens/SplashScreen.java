@@ -1,9 +1,9 @@
 package com.calneza.blocks.screens;
 
-import com.badlogic.gdx.a.e;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.e.a.b.c;
 import com.badlogic.gdx.e.a.i;
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.o;
 
 public class SplashScreen implements o {
@@ -13,7 +13,7 @@ public class SplashScreen implements o {
 
     private FinishListener finishListener;
 
-    private e assets;
+    private AssetManager assets;
 
     public interface FinishListener {
         void onFinish();
@@ -22,7 +22,7 @@ public class SplashScreen implements o {
     /**
      * finishListener may be null; then loading finishes silently.
      */
-    public SplashScreen(e assets, FinishListener finishListener) {
+    public SplashScreen(AssetManager assets, FinishListener finishListener) {
         this.finishListener = finishListener;
         this.assets = assets;
     }
@@ -30,7 +30,7 @@ public class SplashScreen implements o {
     @Override
     public void a() {
         // Load the logo
-        logo = new c(new com.badlogic.gdx.graphics.o(g.e.b("splash.png")));
+        logo = new c(new com.badlogic.gdx.graphics.Texture(Gdx.files.internal("splash.png")));
 
         // A fixed 480 by 800 viewport, unlike MenuScreen.
         stage = new i(new com.badlogic.gdx.utils.c.a(480, 800));
@@ -39,12 +39,12 @@ public class SplashScreen implements o {
 
     @Override
     public void a(float delta) {
-        g.g.glClear(16384); // GL_COLOR_BUFFER_BIT
-        g.g.glClearColor(1, 1, 1, 1);
+        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+        Gdx.gl.glClearColor(1, 1, 1, 1);
 
         // This check runs on every frame, so onFinish keeps being called each frame while it is
         // true; the listener must cope with repeated calls.
-        if (assets.a()) {
+        if (assets.update()) {
             if (finishListener != null) {
                 finishListener.onFinish();
             }
@@ -72,6 +72,6 @@ public class SplashScreen implements o {
 
     @Override
     public void d() {
-        g.d.a(null);
+        Gdx.input.setInputProcessor(null);
     }
 }

@@ -3,7 +3,7 @@ package com.calneza.blocks.screens;
 import com.badlogic.gdx.e.a.a.a;
 import com.badlogic.gdx.e.a.c.b;
 import com.badlogic.gdx.e.a.e;
-import com.badlogic.gdx.e.a.f;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 class StartClickListener extends b {
     final MenuScreen screen;
@@ -18,7 +18,7 @@ class StartClickListener extends b {
     }
 
     @Override
-    public void b(f event, float x, float y) {
+    public void b(InputEvent event, float x, float y) {
         // The game starts first; the menu root then gets its action sequence.
         screen.game.start();
         root.a(a.a(a.a(0.25f), a.a()));
