@@ -35,7 +35,7 @@ public class Assets {
 
     /**
      * One parameter object is reused, so each font takes the values set just before its own
-     * generator.a call; any value not set again carries over from the previous font.
+     * generator.generateFont call; any value not set again carries over from the previous font.
      */
     private static void loadFonts() {
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("font.ttf"));

@@ -1191,7 +1191,7 @@ public class BlockGame {
 		elapsed += delta;
 		
 		// Rows more than one below the visible bottom become unreadable from here on.
-		grid.scrollTo(grid.rowOf((int) (scrollY - Utils.screenWidth() / 2.0f)) - 1);
+		grid.scrollTo(grid.rowOf(scrollY - Utils.screenWidth() / 2.0f) - 1);
 
 		particles.update(delta);
 

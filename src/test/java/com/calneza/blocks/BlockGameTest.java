@@ -184,4 +184,15 @@ public class BlockGameTest {
         game.render(batch);
         batch.end();
     }
+
+    @Test
+    public void renderReadsFromTheRowUpdateScrolledToWhenTheViewBottomIsJustBelowZero() {
+        set(game, "scrollY", 399.5);
+        set(game, "headY", 399.5);
+        game.update(0.001f);
+        com.badlogic.gdx.graphics.g2d.SpriteBatch batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
+        batch.begin();
+        game.render(batch);
+        batch.end();
+    }
 }

@@ -65,7 +65,7 @@ public class Trail {
         // normal
         double nx = -(endY-startY) / len * (texture.getHeight()/2 * width);
         double ny = (endX-startX) / len * (texture.getHeight()/2 * width);
-        // The texture repeats once per texture.e() of length, divided by speed: len 200, e() 100
+        // The texture repeats once per texture.getWidth() of length, divided by speed: len 200, getWidth() 100
         // and speed 1 give u = 2, speed 2 gives 1.
         float u = (len / texture.getWidth()) / speed;
 
