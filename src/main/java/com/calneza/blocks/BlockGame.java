@@ -1426,6 +1426,7 @@ public class BlockGame {
 				}
 				
 				drawBall(batch, sprites.electroRing, headPosX, headPosY, radius);
+				lastRadius = 20.0f;
 				for (int i = 0; i < tailLength; i++) {
 					lastRadius = Math.max(lastRadius * 0.9f, 17.0f);
 					follower.advance(lastRadius);

@@ -11,6 +11,8 @@ public class SplashScreen implements o {
 
     private c logo;
 
+    private com.badlogic.gdx.graphics.Texture logoTexture;
+
     private FinishListener finishListener;
 
     private AssetManager assets;
@@ -30,7 +32,8 @@ public class SplashScreen implements o {
     @Override
     public void a() {
         // Load the logo
-        logo = new c(new com.badlogic.gdx.graphics.Texture(Gdx.files.internal("splash.png")));
+        logoTexture = new com.badlogic.gdx.graphics.Texture(Gdx.files.internal("splash.png"));
+        logo = new c(logoTexture);
 
         // A fixed 480 by 800 viewport, unlike MenuScreen.
         stage = new i(new com.badlogic.gdx.utils.c.a(480, 800));
@@ -73,5 +76,7 @@ public class SplashScreen implements o {
     @Override
     public void d() {
         Gdx.input.setInputProcessor(null);
+        // The frame that finishes still draws the logo, so its texture is freed after that frame.
+        Gdx.app.postRunnable(logoTexture::dispose);
     }
 }
