@@ -1,6 +1,6 @@
 package com.calneza.blocks;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 public class BlockPatterns {
     public static class PatternRow {
@@ -64,19 +64,19 @@ public class BlockPatterns {
     public static PatternRow rowFour = new PatternRow(1, twoTall, "---- ");
     public static PatternRow rowFive = new PatternRow(1, twoTall, "-----");
 
-    public static final a_2<PatternRow> patternsEasy = new a_2<PatternRow>(100);
-    public static final a_2<PatternRow> patternsHard = new a_2<PatternRow>(100);
-    public static final a_2<PatternGroup> groups = new a_2<PatternGroup>(100);
+    public static final Array<PatternRow> patternsEasy = new Array<PatternRow>(100);
+    public static final Array<PatternRow> patternsHard = new Array<PatternRow>(100);
+    public static final Array<PatternGroup> groups = new Array<PatternGroup>(100);
 
     static {
-        patternsEasy.a(new PatternRow(1, twoTall, "-    "));
-        patternsEasy.a(new PatternRow(1, twoTall, "--   "));
-        patternsEasy.a(new PatternRow(1, twoTall, "---  "));
-        patternsEasy.a(new PatternRow(1, oneTall, "---- "));
+        patternsEasy.add(new PatternRow(1, twoTall, "-    "));
+        patternsEasy.add(new PatternRow(1, twoTall, "--   "));
+        patternsEasy.add(new PatternRow(1, twoTall, "---  "));
+        patternsEasy.add(new PatternRow(1, oneTall, "---- "));
         // Type 0 is used only for this all-blank row.
-        patternsEasy.a(new PatternRow(1, 0, "     "));
-        patternsEasy.a(new PatternRow(1, twoTall, "01224", "*****"));
-        patternsEasy.a(new PatternRow(1, twoTall, "01224"));
+        patternsEasy.add(new PatternRow(1, 0, "     "));
+        patternsEasy.add(new PatternRow(1, twoTall, "01224", "*****"));
+        patternsEasy.add(new PatternRow(1, twoTall, "01224"));
 
         // Matches strings whose first character is 0 to 4 or '-' and whose fifth is a space, '$'
         // or '*'.
@@ -85,21 +85,21 @@ public class BlockPatterns {
         PatternMatcher disks = new PatternMatcher("[$* ]{5}", 0);
         // Starts with five digits from 0 to 4.
         PatternMatcher groundWithDisks = new PatternMatcher("[01234]{5}.*", 0);
-        patternsEasy.a(new PatternRow(1, oneTall, "4    ", "||   ", "$    "));
-        patternsEasy.a(new PatternRow(1, twoTall, "||   "));
-        patternsEasy.a(new PatternRow(1, twoTall, "||   ", "||   "));
-        patternsEasy.a(new PatternRow(1, oneTall, "4    ", "||   ", "||   ", "$    "));
-        patternsEasy.a(new PatternRow(1, oneTall, "??4??", "  || ", "??|| ", "$    "));
-        patternsEasy.a(new PatternRow(1, oneTall, "4|"));
-        patternsEasy.a(new PatternRow(1, oneTall, "|    ", "|    ", "*****"));
+        patternsEasy.add(new PatternRow(1, oneTall, "4    ", "||   ", "$    "));
+        patternsEasy.add(new PatternRow(1, twoTall, "||   "));
+        patternsEasy.add(new PatternRow(1, twoTall, "||   ", "||   "));
+        patternsEasy.add(new PatternRow(1, oneTall, "4    ", "||   ", "||   ", "$    "));
+        patternsEasy.add(new PatternRow(1, oneTall, "??4??", "  || ", "??|| ", "$    "));
+        patternsEasy.add(new PatternRow(1, oneTall, "4|"));
+        patternsEasy.add(new PatternRow(1, oneTall, "|    ", "|    ", "*****"));
 
-        groups.a(new PatternGroup(blocksWithDisks, disks, blocksWithDisks, disks, blocksWithDisks, disks));
+        groups.add(new PatternGroup(blocksWithDisks, disks, blocksWithDisks, disks, blocksWithDisks, disks));
         // Holds at least one '|' and no digit 0 to 4 or '-' anywhere.
         PatternMatcher turretMatcher = new PatternMatcher("[^01234-]*[|][^01234-]*", 0);
 
         // Any string containing '|'.
         PatternMatcher turretAnywhere = new PatternMatcher(".*[|].*", 0);
-        groups.a(new PatternGroup(turretMatcher, groundWithDisks, disks));
-        groups.a(new PatternGroup(turretAnywhere, disks, groundWithDisks, disks));
+        groups.add(new PatternGroup(turretMatcher, groundWithDisks, disks));
+        groups.add(new PatternGroup(turretAnywhere, disks, groundWithDisks, disks));
     }
 }

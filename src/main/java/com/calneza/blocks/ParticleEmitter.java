@@ -2,8 +2,8 @@ package com.calneza.blocks;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.utils.x;
-import com.badlogic.gdx.utils.y;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.PooledLinkedList;
 
 /**
  * Emit and render particles
@@ -14,8 +14,8 @@ public class ParticleEmitter {
      * it.
      */
     private TextureRegion texture;
-    private y<Particle> active;
-    private x<Particle> pool;
+    private PooledLinkedList<Particle> active;
+    private Pool<Particle> pool;
     private int maxParticles;
     private int count = 0;
 
@@ -25,29 +25,29 @@ public class ParticleEmitter {
         // The pool and the active list are both sized to maxParticles, the most that can be live
         // at once.
         pool = new ParticlePool(this, maxParticles, maxParticles);
-        active = new y<Particle>(maxParticles);
+        active = new PooledLinkedList<Particle>(maxParticles);
     }
 
     // if we generate too many particles, drop the oldest instead of failing
     private Particle obtain() {
         // The decrement here and the increment below leave count at maxParticles, never above.
         if (count >= maxParticles) {
-            active.a();
-            pool.a(active.b());
-            active.c();
+            active.iter();
+            pool.free(active.next());
+            active.remove();
             count--;
         }
 
         count++;
-        Particle particle = pool.c();
-        active.a(particle);
+        Particle particle = pool.obtain();
+        active.add(particle);
         return particle;
     }
 
     public void draw(Batch batch, double cameraX) {
-        active.a();
+        active.iter();
 
-        for (Particle particle = active.b(); particle != null; particle = active.b()) {
+        for (Particle particle = active.next(); particle != null; particle = active.next()) {
             // Fully transparent particles are skipped. size is a radius, so each particle is drawn
             // as a square of side 2 * size centred on its position.
             if (particle.alpha > 0) {
@@ -71,14 +71,14 @@ public class ParticleEmitter {
     }
 
     public void update(float delta) {
-        active.a();
-        for (Particle particle = active.b(); particle != null; particle = active.b()) {
+        active.iter();
+        for (Particle particle = active.next(); particle != null; particle = active.next()) {
             particle.update(delta);
             // A dead particle goes back to the pool and count drops, so obtain can reuse it.
             if (particle.isDead()) {
                 count--;
-                pool.a(particle);
-                active.c();
+                pool.free(particle);
+                active.remove();
             }
         }
     }
@@ -87,11 +87,11 @@ public class ParticleEmitter {
      * Returns every live particle to the pool, leaving count at 0.
      */
     public void clear() {
-        active.a();
-        for (Particle particle = active.b(); particle != null; particle = active.b()) {
+        active.iter();
+        for (Particle particle = active.next(); particle != null; particle = active.next()) {
             count--;
-            pool.a(particle);
-            active.c();
+            pool.free(particle);
+            active.remove();
         }
     }
 }

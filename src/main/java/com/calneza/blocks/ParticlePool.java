@@ -1,8 +1,8 @@
 package com.calneza.blocks;
 
-import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.utils.Pool;
 
-class ParticlePool extends x {
+class ParticlePool extends Pool<Particle> {
     final ParticleEmitter emitter;
 
     ParticlePool(ParticleEmitter emitter, int initialCapacity, int max) {
@@ -15,7 +15,7 @@ class ParticlePool extends x {
      * this produces.
      */
     @Override
-    protected Object b() {
+    protected Particle newObject() {
         return newParticle();
     }
 
