@@ -1,120 +1,123 @@
 package com.calneza.blocks.screens;
 
-import com.badlogic.gdx.e.a.a.a;
-import com.badlogic.gdx.e.a.b.b;
-import com.badlogic.gdx.e.a.b.c;
-import com.badlogic.gdx.e.a.b.d;
-import com.badlogic.gdx.e.a.b.x;
-import com.badlogic.gdx.e.a.e;
-import com.badlogic.gdx.e.a.i;
-import com.badlogic.gdx.e.a.j;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.o;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.calneza.blocks.Assets;
 import com.calneza.blocks.BlockGame;
 import com.calneza.blocks.Prefs;
 import com.calneza.blocks.Utils;
 
-public class MenuScreen implements o {
+public class MenuScreen implements Screen {
 
     private SpriteBatch batch = new SpriteBatch();
     BlockGame game = new BlockGame();
-    i stage;
+    Stage stage;
 
     /**
      * Package-visible so RestartClickListener can build a fresh start menu.
      */
-    final e buildMenu() {
-        e root = new e();
+    final Group buildMenu() {
+        Group root = new Group();
 
         // Start button overlay
-        x startOverlay = new x();
+        VerticalGroup startOverlay = new VerticalGroup();
         // Must match the 480 by Utils.screenWidth() viewport made in the constructor.
-        startOverlay.a(0, 0, 480, Utils.screenWidth());
-        startOverlay.a(j.enabled);
-        startOverlay.a(new StartClickListener(this, root));
-        startOverlay.g(100);
-        startOverlay.f(50);
-        startOverlay.b(new c(Assets.skin, "title"));
-        b highscoreGroup = new b();
-        highscoreGroup.f(10);
-        highscoreGroup.b(new c(Assets.skin, "highscore-symbol"));
+        startOverlay.setBounds(0, 0, 480, Utils.screenWidth());
+        startOverlay.setTouchable(Touchable.enabled);
+        startOverlay.addListener(new StartClickListener(this, root));
+        startOverlay.padTop(100);
+        startOverlay.space(50);
+        startOverlay.addActor(new Image(Assets.skin, "title"));
+        HorizontalGroup highscoreGroup = new HorizontalGroup();
+        highscoreGroup.space(10);
+        highscoreGroup.addActor(new Image(Assets.skin, "highscore-symbol"));
         // The high score is turned into text once, at build time, so this label does not update
         // later.
-        highscoreGroup.b(new d("" + Prefs.getHighscore(), new d.a(Assets.fontYellowSmall, com.badlogic.gdx.graphics.Color.WHITE)));
-        startOverlay.b(highscoreGroup);
+        highscoreGroup.addActor(new Label("" + Prefs.getHighscore(), new Label.LabelStyle(Assets.fontYellowSmall, Color.WHITE)));
+        startOverlay.addActor(highscoreGroup);
 
-        c startText = new c(Assets.skin, "tap-to-start");
+        Image startText = new Image(Assets.skin, "tap-to-start");
         // Centers the text: 480 / 2 minus half its width.
-        startText.b(480 / 2 - startText.k() / 2);
-        startText.c((float) Utils.screenWidth() * 0.15f);
-        startText.a(a.a(a.a(a.a(0.5f, com.badlogic.gdx.math.d.v), a.b(0.5f, com.badlogic.gdx.math.d.v))));
-        startText.a(j.disabled);
+        startText.setX(480 / 2 - startText.getWidth() / 2);
+        startText.setY(Utils.screenWidth() * 0.15f);
+        startText.addAction(Actions.forever(Actions.sequence(Actions.fadeOut(0.5f, Interpolation.sine), Actions.fadeIn(0.5f, Interpolation.sine))));
+        startText.setTouchable(Touchable.disabled);
 
-        root.a(j.childrenOnly);
-        root.b(startOverlay);
-        root.b(startText);
+        root.setTouchable(Touchable.childrenOnly);
+        root.addActor(startOverlay);
+        root.addActor(startText);
 
         return root;
     }
 
-    private e buildGameOverMenu() {
-        e root = new e();
-        root.a(j.childrenOnly);
+    private Group buildGameOverMenu() {
+        Group root = new Group();
+        root.setTouchable(Touchable.childrenOnly);
 
         // Transparent background
-        c bgActor = new c(Assets.skin, "bg-solid");
-        bgActor.b(0, 0, 0, 0.7f);
+        Image bgActor = new Image(Assets.skin, "bg-solid");
+        bgActor.setColor(0, 0, 0, 0.7f);
         // Both sizes add 2 * 20 and the position is -20, -20, so the backdrop reaches 20 units
         // past every edge.
-        bgActor.d(480 + 2 * 20);
-        bgActor.e(Utils.screenWidth() + 2 * 20);
-        bgActor.a(-20, -20);
-        root.b(bgActor);
+        bgActor.setWidth(480 + 2 * 20);
+        bgActor.setHeight(Utils.screenWidth() + 2 * 20);
+        bgActor.setPosition(-20, -20);
+        root.addActor(bgActor);
 
         // Restart button overlay
-        x restartOverlay = new x();
-        restartOverlay.a(0, 0, 480, Utils.screenWidth());
-        restartOverlay.a(j.enabled);
-        restartOverlay.a(new RestartClickListener(this, root));
-        restartOverlay.g((float) Utils.screenWidth() * 0.3f);
+        VerticalGroup restartOverlay = new VerticalGroup();
+        restartOverlay.setBounds(0, 0, 480, Utils.screenWidth());
+        restartOverlay.setTouchable(Touchable.enabled);
+        restartOverlay.addListener(new RestartClickListener(this, root));
+        restartOverlay.padTop(Utils.screenWidth() * 0.3f);
 
-        e modal = new e();
+        Group modal = new Group();
 
-        c block = new c(Assets.skin, "block");
-        modal.b(block.k(), block.l());
-        modal.b(block);
+        Image block = new Image(Assets.skin, "block");
+        modal.setSize(block.getWidth(), block.getHeight());
+        modal.addActor(block);
 
         // Scores
-        x scoresGroup = new x();
-        scoresGroup.f(10);
-        b highscoreGroup = new b();
-        highscoreGroup.f(10);
-        highscoreGroup.b(new c(Assets.skin, "highscore-symbol-black"));
-        highscoreGroup.b(new d("" + Prefs.getHighscore(), new d.a(Assets.fontYellowSmall, com.badlogic.gdx.graphics.Color.WHITE)));
-        scoresGroup.b(highscoreGroup);
+        VerticalGroup scoresGroup = new VerticalGroup();
+        scoresGroup.space(10);
+        HorizontalGroup highscoreGroup = new HorizontalGroup();
+        highscoreGroup.space(10);
+        highscoreGroup.addActor(new Image(Assets.skin, "highscore-symbol-black"));
+        highscoreGroup.addActor(new Label("" + Prefs.getHighscore(), new Label.LabelStyle(Assets.fontYellowSmall, Color.WHITE)));
+        scoresGroup.addActor(highscoreGroup);
         // The score is read when the game-over menu is built, so it shows the value at the moment
         // of losing.
-        scoresGroup.b(new d("" + game.getScore(), new d.a(Assets.fontWhiteMedium, com.badlogic.gdx.graphics.Color.WHITE)));
-        scoresGroup.G();
-        scoresGroup.a(modal.k() / 2, modal.l() / 2);
-        modal.b(scoresGroup);
+        scoresGroup.addActor(new Label("" + game.getScore(), new Label.LabelStyle(Assets.fontWhiteMedium, Color.WHITE)));
+        scoresGroup.pack();
+        scoresGroup.setPosition(modal.getWidth() / 2, modal.getHeight() / 2);
+        modal.addActor(scoresGroup);
 
-        restartOverlay.b(modal);
+        restartOverlay.addActor(modal);
 
-        root.b(restartOverlay);
+        root.addActor(restartOverlay);
 
-        c startText = new c(Assets.skin, "tap-to-start");
-        startText.b(480 / 2 - startText.k() / 2);
-        startText.c((float) Utils.screenWidth() * 0.15f);
-        startText.a(a.a(a.a(a.a(0.5f, com.badlogic.gdx.math.d.v), a.b(0.5f, com.badlogic.gdx.math.d.v))));
-        startText.a(j.disabled);
-        root.b(startText);
+        Image startText = new Image(Assets.skin, "tap-to-start");
+        startText.setX(480 / 2 - startText.getWidth() / 2);
+        startText.setY(Utils.screenWidth() * 0.15f);
+        startText.addAction(Actions.forever(Actions.sequence(Actions.fadeOut(0.5f, Interpolation.sine), Actions.fadeIn(0.5f, Interpolation.sine))));
+        startText.setTouchable(Touchable.disabled);
+        root.addActor(startText);
 
-        root.b(1, 1, 1, 0);
-        root.a(a.b(0.5f));
+        root.setColor(1, 1, 1, 0);
+        root.addAction(Actions.fadeIn(0.5f));
 
         return root;
     }
@@ -122,19 +125,19 @@ public class MenuScreen implements o {
     public MenuScreen() {
         // The stage, the overlays and the projection in render all use 480 by Utils.screenWidth()
         // and must change together.
-        com.badlogic.gdx.utils.c.a viewport = new com.badlogic.gdx.utils.c.a(480, Utils.screenWidth());
-        this.stage = new i(viewport, batch);
+        FitViewport viewport = new FitViewport(480, Utils.screenWidth());
+        this.stage = new Stage(viewport, batch);
 
-        stage.b(buildMenu());
+        stage.addActor(buildMenu());
     }
 
     @Override
-    public void a() {
+    public void show() {
         Gdx.input.setInputProcessor(stage);
     }
 
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
         // The state is taken before update so the game-over menu is added once, on the change into
         // LOST, not on every frame.
         BlockGame.GameState prevState = game.getState();
@@ -143,7 +146,7 @@ public class MenuScreen implements o {
         if (game.getState() != prevState) {
             if (game.getState() == BlockGame.GameState.LOST) {
                 // game lost
-                stage.b(buildGameOverMenu());
+                stage.addActor(buildGameOverMenu());
             }
         }
 
@@ -166,28 +169,33 @@ public class MenuScreen implements o {
         batch.end();
 
         // The stage comes after game.render, so menus draw over the game.
-        stage.g().a();
-        stage.b();
-        stage.a();
+        stage.getViewport().apply();
+        stage.act();
+        stage.draw();
     }
 
     @Override
-    public void a(int width, int height) {
-        stage.g().a(width, height, false);
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height, false);
     }
 
     @Override
-    public void b() {
-
-    }
-
-    @Override
-    public void c() {
+    public void pause() {
 
     }
 
     @Override
-    public void d() {
+    public void resume() {
+
+    }
+
+    @Override
+    public void hide() {
+
+    }
+
+    @Override
+    public void dispose() {
 
     }
 

@@ -1,27 +1,27 @@
 package com.calneza.blocks.screens;
 
-import com.badlogic.gdx.e.a.a.a;
-import com.badlogic.gdx.e.a.c.b;
-import com.badlogic.gdx.e.a.e;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.e.a.j;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-class RestartClickListener extends b {
+class RestartClickListener extends ClickListener {
     final MenuScreen screen;
-    final e root;
+    final Group root;
 
-    RestartClickListener(MenuScreen screen, e root) {
+    RestartClickListener(MenuScreen screen, Group root) {
         this.screen = screen;
         this.root = root;
     }
 
     @Override
-    public void b(InputEvent event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         // A fresh menu from buildMenu rereads Prefs.getHighscore(), so a new high score shows on
         // the next start screen.
         screen.game.requestReset();
-        root.a(a.a(a.a(0.25f), a.a()));
-        root.a(j.disabled);
-        screen.stage.b(screen.buildMenu());
+        root.addAction(Actions.sequence(Actions.fadeOut(0.25f), Actions.removeActor()));
+        root.setTouchable(Touchable.disabled);
+        screen.stage.addActor(screen.buildMenu());
     }
 }

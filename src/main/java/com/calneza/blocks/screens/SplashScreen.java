@@ -1,17 +1,19 @@
 package com.calneza.blocks.screens;
 
-import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.e.a.b.c;
-import com.badlogic.gdx.e.a.i;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.o;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
-public class SplashScreen implements o {
-    private i stage;
+public class SplashScreen implements Screen {
+    private Stage stage;
 
-    private c logo;
+    private Image logo;
 
-    private com.badlogic.gdx.graphics.Texture logoTexture;
+    private Texture logoTexture;
 
     private FinishListener finishListener;
 
@@ -30,18 +32,18 @@ public class SplashScreen implements o {
     }
 
     @Override
-    public void a() {
+    public void show() {
         // Load the logo
-        logoTexture = new com.badlogic.gdx.graphics.Texture(Gdx.files.internal("splash.png"));
-        logo = new c(logoTexture);
+        logoTexture = new Texture(Gdx.files.internal("splash.png"));
+        logo = new Image(logoTexture);
 
         // A fixed 480 by 800 viewport, unlike MenuScreen.
-        stage = new i(new com.badlogic.gdx.utils.c.a(480, 800));
-        stage.b(logo);
+        stage = new Stage(new FitViewport(480, 800));
+        stage.addActor(logo);
     }
 
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
         Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
         Gdx.gl.glClearColor(1, 1, 1, 1);
 
@@ -54,29 +56,33 @@ public class SplashScreen implements o {
         }
 
         // The position is recomputed every frame from the current sizes.
-        logo.a((stage.h() - logo.k()) / 2, (stage.i() - logo.l()) / 2);
+        logo.setPosition((stage.getWidth() - logo.getWidth()) / 2, (stage.getHeight() - logo.getHeight()) / 2);
 
-        stage.a(delta);
-        stage.a();
+        stage.act(delta);
+        stage.draw();
     }
 
     @Override
-    public void a(int width, int height) {
-        stage.g().a(width, height, true);
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height, true);
     }
 
     @Override
-    public void b() {
+    public void pause() {
     }
 
     @Override
-    public void c() {
+    public void resume() {
     }
 
     @Override
-    public void d() {
+    public void hide() {
         Gdx.input.setInputProcessor(null);
         // The frame that finishes still draws the logo, so its texture is freed after that frame.
         Gdx.app.postRunnable(logoTexture::dispose);
+    }
+
+    @Override
+    public void dispose() {
     }
 }
