@@ -2,6 +2,7 @@ package com.calneza.blocks;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
@@ -330,7 +331,7 @@ public class BlockGame {
 				int src = batch.getBlendSrcFunc();
 				int dst = batch.getBlendDstFunc();
 				// Additive blending for the glow
-				batch.setBlendFunction(1, 1);
+				batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE);
 				glow.draw(batch, scroll, sprites);
 				batch.setBlendFunction(src, dst);
 			}
@@ -1419,7 +1420,7 @@ public class BlockGame {
 				float alpha = Math.min(0.4f + attraction, 1.0f);
 				batch.setColor(hudColor.r * alpha, hudColor.g * alpha, hudColor.b * alpha, 1);
 				// Additive blending for the electric rings
-				batch.setBlendFunction(1, 1);
+				batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE);
 				follower.reset();
 				if (hitCooldown > 0.1) {
 					follower.advance(hitCooldown);
@@ -1434,7 +1435,7 @@ public class BlockGame {
 					drawBall(batch, sprites.electroRing, follower.getX(), follower.getY(), radius);
 				}
 				// Back to regular alpha blending
-				batch.setBlendFunction(770, 771);
+				batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 			}
 		}
 		
