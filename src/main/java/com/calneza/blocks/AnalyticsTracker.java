@@ -46,11 +46,11 @@ public class AnalyticsTracker implements Analytics.EventSink {
         // value is unboxed here, so a null value throws when this tracker is set.
         if (gaTracker != null) {
             HitBuilders.EventBuilder ga = new HitBuilders.EventBuilder()
-                    .a(type)
-                    .b(metric)
-                    .c(label)
+                    .setCategory(type)
+                    .setAction(metric)
+                    .setLabel(label)
                     .setValue(value.longValue());
-            gaTracker.a(ga.a());
+            gaTracker.send(ga.build());
         }
 
         // Firebase gets only the metric and label; the numeric value is not sent.

@@ -17,7 +17,7 @@ class BannerLoadListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         // Adding a view that already has a parent throws, so the flag keeps the banner from being
         // added twice on repeated calls.
         if (!loaded) {

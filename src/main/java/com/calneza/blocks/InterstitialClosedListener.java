@@ -13,7 +13,7 @@ class InterstitialClosedListener extends AdListener {
      * Requests a new ad on the same interstitial object instead of creating another.
      */
     @Override
-    public void c() {
+    public void onAdClosed() {
         launcher.requestAdRequest();
     }
 }

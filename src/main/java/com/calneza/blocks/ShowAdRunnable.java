@@ -10,8 +10,8 @@ class ShowAdRunnable implements Runnable {
     @Override
     public void run() {
         // Reads launcher.interstitial when it runs, not when posted, so it sees the newest one.
-        if (callback.launcher.interstitial.a()) {
-            callback.launcher.interstitial.b();
+        if (callback.launcher.interstitial.isLoaded()) {
+            callback.launcher.interstitial.show();
         }
     }
 }

@@ -94,7 +94,7 @@ public class AndroidLauncherTest {
     @Test
     public void theInterstitialIsCreatedAndLoaded() {
         launch();
-        assertTrue(launcher.interstitial.a());
+        assertTrue(launcher.interstitial.isLoaded());
         assertTrue(Interstitials.getListener() instanceof ShowAdCallback);
     }
 
@@ -149,11 +149,11 @@ public class AndroidLauncherTest {
         Thread game = new Thread(() -> Interstitials.getListener().show());
         game.start();
         game.join();
-        assertTrue(launcher.interstitial.a());
+        assertTrue(launcher.interstitial.isLoaded());
 
         mainLooper().runOneTask();
-        assertFalse(launcher.interstitial.a());
+        assertFalse(launcher.interstitial.isLoaded());
         mainLooper().idle();
-        assertTrue(launcher.interstitial.a());
+        assertTrue(launcher.interstitial.isLoaded());
     }
 }

@@ -20,7 +20,7 @@ public class Tracker {
     }
 
     /** Sends a hit. */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         sent.add(hit);
         System.out.println("GA " + trackingId + ": " + hit);
     }
