@@ -205,7 +205,7 @@ public class BlockGame {
 				batch.setColor(1, 1, 1, 1);
 			}
 			batch.draw(sprites.border, 
-				(float) bounds.left, Utils.centeredX(bounds.bottom, scroll),
+				(float) bounds.left, Utils.centeredY(bounds.bottom, scroll),
 				(float) (bounds.right - bounds.left), (float) (bounds.top - bounds.bottom));
 		}
 		
@@ -300,11 +300,11 @@ public class BlockGame {
 			batch.setColor(tmpColor1);
 			if (value > 0) {
 				if (!attracted) {
-					batch.draw(sprites.food, (float) (x - 10.5f), Utils.centeredX(y - 10.5f, scroll),
+					batch.draw(sprites.food, (float) (x - 10.5f), Utils.centeredY(y - 10.5f, scroll),
 						10.5f * 2, 10.5f * 2);
 				}
 				Assets.fontLetters.draw(batch, "" + value,
-					(float) x, Utils.centeredX(y + 35, scroll), 0.0f, 1, false);
+					(float) x, Utils.centeredY(y + 35, scroll), 0.0f, 1, false);
 			} else {
 				String text;
 				switch (value) {
@@ -321,10 +321,10 @@ public class BlockGame {
 					text = "";
 				}
 				float size = (float) (10.5 * (1.05 + Math.sin(elapsed * 3) * 0.15));
-				batch.draw(sprites.food, (float) (x - size), Utils.centeredX(y - size, scroll),
+				batch.draw(sprites.food, (float) (x - size), Utils.centeredY(y - size, scroll),
 					size * 2, size * 2);
 				Assets.fontLetters.draw(batch, text,
-					(float) x, Utils.centeredX(y + 35, scroll), 0.0f, 1, false);
+					(float) x, Utils.centeredY(y + 35, scroll), 0.0f, 1, false);
 			}
 			if (attracted) {
 				// Save the current blend pair so it can be restored after the additive glow.
@@ -424,10 +424,10 @@ public class BlockGame {
 				float hue = FADE_STEPS[lower] * (1 - part) + FADE_STEPS[upper] * part;
 				Utils.setHsvColor(color, hue, 1.0f, 1.0f);
 				batch.setColor(color);
-				batch.draw(sprites.block, (float) (x - dim / 2), Utils.centeredX(y - dim / 2, scroll),
+				batch.draw(sprites.block, (float) (x - dim / 2), Utils.centeredY(y - dim / 2, scroll),
 					(float) dim, (float) dim);
 				Assets.fontBlack.draw(batch, "" + hits, (float) (x - dim / 2),
-					Utils.centeredX(y + Assets.fontBlack.getCapHeight() / 4.0f, scroll),
+					Utils.centeredY(y + Assets.fontBlack.getCapHeight() / 4.0f, scroll),
 					(float) dim, 1, false);
 			}
 		}
@@ -1022,7 +1022,7 @@ public class BlockGame {
 	}
 
 	private void drawBall(SpriteBatch batch, TextureRegion sprite, double x, double y, double r) {
-		batch.draw(sprite, (float) (x - r), Utils.centeredX(y - r, scrollY), (float) (2 * r), (float) (2 * r));
+		batch.draw(sprite, (float) (x - r), Utils.centeredY(y - r, scrollY), (float) (2 * r), (float) (2 * r));
 	}
 	
 	/**
@@ -1192,7 +1192,7 @@ public class BlockGame {
 		elapsed += delta;
 		
 		// Rows more than one below the visible bottom become unreadable from here on.
-		grid.scrollTo(grid.rowOf(scrollY - Utils.screenWidth() / 2.0f) - 1);
+		grid.scrollTo(grid.rowOf(scrollY - Utils.viewportHeight() / 2.0f) - 1);
 
 		particles.update(delta);
 
@@ -1256,8 +1256,8 @@ public class BlockGame {
 			// The view never scrolls back down.
 			scrollY = Math.max(scrollY, headY);
 			
-			double left = scrollY - Utils.screenWidth() / 2.0f;
-			double right = scrollY + Utils.screenWidth() / 2.0f;
+			double left = scrollY - Utils.viewportHeight() / 2.0f;
+			double right = scrollY + Utils.viewportHeight() / 2.0f;
 			// Moves every coin from one row below the view to one row above it out of the grid
 			// into entities, where it is pulled and collected.
 			if (isMagnetized()) {
@@ -1376,10 +1376,10 @@ public class BlockGame {
 		double headPosX = follower.getX();
 		double headPosY = follower.getY();
 
-		batch.draw(Assets.ingameBg, 0, 0, 480.0f, Utils.screenWidth());
+		batch.draw(Assets.ingameBg, 0, 0, 480.0f, Utils.viewportHeight());
 		if (flashAlpha > 0.0f) {
 			batch.setColor(1, 1, 1, flashAlpha);
-			batch.draw(Assets.startBg, 0, 0, 480.0f, Utils.screenWidth());
+			batch.draw(Assets.startBg, 0, 0, 480.0f, Utils.viewportHeight());
 		}
 
 		if (state != GameState.LOST) {
@@ -1440,8 +1440,8 @@ public class BlockGame {
 		}
 		
 		batch.setColor(1, 1, 1, 1);
-		int row1 = grid.rowOf(scrollY - Utils.screenWidth() / 2.0f) - 1;
-		int row2 = grid.rowOf(scrollY + Utils.screenWidth() / 2.0f) + 2;
+		int row1 = grid.rowOf(scrollY - Utils.viewportHeight() / 2.0f) - 1;
+		int row2 = grid.rowOf(scrollY + Utils.viewportHeight() / 2.0f) + 2;
 		for (int y = row1; y < row2; y++) {
 			for (int x = 0; x < 5; x++) {
 				Entity obj = grid.getCell(y, x);
@@ -1459,19 +1459,19 @@ public class BlockGame {
 		if (state != GameState.LOST) {
 			batch.setColor(1, 1, 1, 1);
 			Assets.fontWhiteSmall.draw(batch,  "" + energy,
-				(float) (headX - 10.0), Utils.centeredX(headY + 35, scrollY),
+				(float) (headX - 10.0), Utils.centeredY(headY + 35, scrollY),
 				20.0f, 1, false);
 		}
 		
 		batch.setColor(1, 1, 1, 0.9f);
-		batch.draw(sprites.hud, 0.0f, Utils.screenWidth() - 155,
+		batch.draw(sprites.hud, 0.0f, Utils.viewportHeight() - 155,
 			480.0f, 200.0f);
 		
 		batch.setColor(1, 1, 1, 1);
 		if (state != GameState.PAUSED) {
-			Assets.fontWhiteMedium.draw(batch, score + "", 420.0f, Utils.screenWidth() - 15.0f, 40.0f, 0, false);
-			Assets.fontYellowSmall.draw(batch, Prefs.getHighscore() + "", 70.0f, Utils.screenWidth() - 15.0f, 40.0f, 0, false);
-			batch.draw(sprites.highscoreSymbol, 20.0f, Utils.screenWidth() - 33.0f);
+			Assets.fontWhiteMedium.draw(batch, score + "", 420.0f, Utils.viewportHeight() - 15.0f, 40.0f, 0, false);
+			Assets.fontYellowSmall.draw(batch, Prefs.getHighscore() + "", 70.0f, Utils.viewportHeight() - 15.0f, 40.0f, 0, false);
+			batch.draw(sprites.highscoreSymbol, 20.0f, Utils.viewportHeight() - 33.0f);
 		}
 	}
 }

@@ -71,15 +71,15 @@ public class Utils {
         return ((Math.random() * 2 - 1) + (Math.random() * 2 - 1) + (Math.random() * 2 - 1)) * std + mean;
     }
 
-    public static float screenWidth() {
+    public static float viewportHeight() {
         // 480 virtual units scaled by the screen's aspect ratio
         return 480f * ((float)Gdx.graphics.getHeight() / (float)Gdx.graphics.getWidth());
     }
 
     /**
-     * A point at cameraX lands at half the screen width.
+     * A point at cameraY lands at half the viewport height.
      */
-    public static float centeredX(double x, double cameraX) {
-        return (float)(x - cameraX + Utils.screenWidth() / 2);
+    public static float centeredY(double y, double cameraY) {
+        return (float)(y - cameraY + Utils.viewportHeight() / 2);
     }
 }

@@ -48,9 +48,9 @@ public class Trail {
      * Writes five floats per vertex in the order x, y, color value, u, v, and returns the next
      * free index so calls can be chained.
      */
-    public static int putVertex(float[] vertices, int i, double x, double y, Color color, float u, float v, double screenHeight) {
+    public static int putVertex(float[] vertices, int i, double x, double y, Color color, float u, float v, double scroll) {
         vertices[i++] = (float) x;
-        vertices[i++] = Utils.centeredX(y, screenHeight);
+        vertices[i++] = Utils.centeredY(y, scroll);
         vertices[i++] = color.toFloatBits();
         vertices[i++] = u;
         vertices[i++] = v;
@@ -58,7 +58,7 @@ public class Trail {
     }
 
     public static void drawSegment(SpriteBatch batch, double startX, double startY, double endX, double endY,
-                                   float speed, float width, float offsetX, Texture texture, Color color, double screenHeight) {
+                                   float speed, float width, float offsetX, Texture texture, Color color, double scroll) {
         // Four corners of five floats each.
         float[] vertices = new float[4*5];
         float len = (float) Math.sqrt((endX-startX)*(endX-startX) + (endY-startY)*(endY-startY));
@@ -73,10 +73,10 @@ public class Trail {
 
         int i = 0;
         // Corners go around the quad in order; v is 0 on the minus side and 1 on the plus side.
-        i = putVertex(vertices, i, startX - nx, startY - ny, color, offsetX, 0f, screenHeight);
-        i = putVertex(vertices, i, startX + nx, startY + ny, color, offsetX, 1f, screenHeight);
-        i = putVertex(vertices, i, endX + nx, endY + ny, color, offsetX + u, 1f, screenHeight);
-        i = putVertex(vertices, i, endX - nx, endY - ny, color, offsetX + u, 0f, screenHeight);
+        i = putVertex(vertices, i, startX - nx, startY - ny, color, offsetX, 0f, scroll);
+        i = putVertex(vertices, i, startX + nx, startY + ny, color, offsetX, 1f, scroll);
+        i = putVertex(vertices, i, endX + nx, endY + ny, color, offsetX + u, 1f, scroll);
+        i = putVertex(vertices, i, endX - nx, endY - ny, color, offsetX + u, 0f, scroll);
 
         batch.draw(texture, vertices, 0, 4*5);
     }
@@ -91,7 +91,7 @@ public class Trail {
         return (float) Math.random();
     }
 
-    public void draw(SpriteBatch batch, double screenHeight, Textures textures) {
+    public void draw(SpriteBatch batch, double scroll, Textures textures) {
         double sx = startX;
         double sy = startY;
         double ex = headX;
@@ -104,17 +104,17 @@ public class Trail {
         // The outer layer's width is 1 to 1.5, with a new random term on every draw.
         drawSegment(batch, sx, sy, ex, ey,
                 1, startWidth + 0.5f * pulse(0.6f * randomUnit() + shift),
-                shift, textures.boltThick, startColor, screenHeight);
+                shift, textures.boltThick, startColor, scroll);
 
         float endWidth = 0.7f;
         // The core is 0.21 to 0.91 wide, pulses 30 times faster, scrolls 3 times faster, and its
         // texture repeats half as often.
         drawSegment(batch, sx, sy, ex, ey, 2,
-                endWidth * (0.3f + pulse(shift * 30)), shift * 3, textures.boltThin, endColor, screenHeight);
+                endWidth * (0.3f + pulse(shift * 30)), shift * 3, textures.boltThin, endColor, scroll);
 
         batch.setColor(1, 1, 1, 1);
         // A 30 by 30 head image centered on the start point, not on headX.
-        batch.draw(textures.boltGlow, (float) (startX-15), Utils.centeredX(startY-15, screenHeight), (float) (2*15), (float) (2*15));
+        batch.draw(textures.boltGlow, (float) (startX-15), Utils.centeredY(startY-15, scroll), (float) (2*15), (float) (2*15));
     }
 
     public void advance(float scroll) {

@@ -35,8 +35,8 @@ public class MenuScreen implements Screen {
 
         // Start button overlay
         VerticalGroup startOverlay = new VerticalGroup();
-        // Must match the 480 by Utils.screenWidth() viewport made in the constructor.
-        startOverlay.setBounds(0, 0, 480, Utils.screenWidth());
+        // Must match the 480 by Utils.viewportHeight() viewport made in the constructor.
+        startOverlay.setBounds(0, 0, 480, Utils.viewportHeight());
         startOverlay.setTouchable(Touchable.enabled);
         startOverlay.addListener(new StartClickListener(this, root));
         startOverlay.padTop(100);
@@ -53,7 +53,7 @@ public class MenuScreen implements Screen {
         Image startText = new Image(Assets.skin, "tap-to-start");
         // Centers the text: 480 / 2 minus half its width.
         startText.setX(480 / 2 - startText.getWidth() / 2);
-        startText.setY(Utils.screenWidth() * 0.15f);
+        startText.setY(Utils.viewportHeight() * 0.15f);
         startText.addAction(Actions.forever(Actions.sequence(Actions.fadeOut(0.5f, Interpolation.sine), Actions.fadeIn(0.5f, Interpolation.sine))));
         startText.setTouchable(Touchable.disabled);
 
@@ -74,16 +74,16 @@ public class MenuScreen implements Screen {
         // Both sizes add 2 * 20 and the position is -20, -20, so the backdrop reaches 20 units
         // past every edge.
         bgActor.setWidth(480 + 2 * 20);
-        bgActor.setHeight(Utils.screenWidth() + 2 * 20);
+        bgActor.setHeight(Utils.viewportHeight() + 2 * 20);
         bgActor.setPosition(-20, -20);
         root.addActor(bgActor);
 
         // Restart button overlay
         VerticalGroup restartOverlay = new VerticalGroup();
-        restartOverlay.setBounds(0, 0, 480, Utils.screenWidth());
+        restartOverlay.setBounds(0, 0, 480, Utils.viewportHeight());
         restartOverlay.setTouchable(Touchable.enabled);
         restartOverlay.addListener(new RestartClickListener(this, root));
-        restartOverlay.padTop(Utils.screenWidth() * 0.3f);
+        restartOverlay.padTop(Utils.viewportHeight() * 0.3f);
 
         Group modal = new Group();
 
@@ -112,7 +112,7 @@ public class MenuScreen implements Screen {
 
         Image startText = new Image(Assets.skin, "tap-to-start");
         startText.setX(480 / 2 - startText.getWidth() / 2);
-        startText.setY(Utils.screenWidth() * 0.15f);
+        startText.setY(Utils.viewportHeight() * 0.15f);
         startText.addAction(Actions.forever(Actions.sequence(Actions.fadeOut(0.5f, Interpolation.sine), Actions.fadeIn(0.5f, Interpolation.sine))));
         startText.setTouchable(Touchable.disabled);
         root.addActor(startText);
@@ -124,9 +124,9 @@ public class MenuScreen implements Screen {
     }
 
     public MenuScreen() {
-        // The stage, the overlays and the projection in render all use 480 by Utils.screenWidth()
+        // The stage, the overlays and the projection in render all use 480 by Utils.viewportHeight()
         // and must change together.
-        FitViewport viewport = new FitViewport(480, Utils.screenWidth());
+        FitViewport viewport = new FitViewport(480, Utils.viewportHeight());
         this.stage = new Stage(viewport, batch);
 
         stage.addActor(buildMenu());
@@ -159,7 +159,7 @@ public class MenuScreen implements Screen {
 
         Matrix4 matrix = new Matrix4();
         // Same extents as the stage viewport, so game drawing and menus line up.
-        matrix.setToOrtho(0, 480, 0, Utils.screenWidth(), 0, 1);
+        matrix.setToOrtho(0, 480, 0, Utils.viewportHeight(), 0, 1);
         batch.setProjectionMatrix(matrix);
         batch.setTransformMatrix(new Matrix4());
 
