@@ -527,12 +527,12 @@ public class BlockGame {
 	private LevelGenerator grid = new LevelGenerator(480.0);
 	
 	private class LevelGenerator implements ColumnFiller {
-		private WeightedPicker pattern; 
+		private WeightedPicker coinPicker; 
 		private char[] rowChars;
 		private int rowIndex;
 		int cooldown;
-		private final int[] dxs = {-1, -1, -1, 0, 0, 1, 1, 1};
-		private final int[] dys = {-1, 0, 1, -1, 1, -1, 0, 1};
+		private final int[] dys = {-1, -1, -1, 0, 0, 1, 1, 1};
+		private final int[] dxs = {-1, 0, 1, -1, 1, -1, 0, 1};
 		
 		private ColumnBuffer buffer;
 		
@@ -541,7 +541,7 @@ public class BlockGame {
 		public LevelGenerator(double spacing) {
 			this.spacing = spacing / 5;
 			
-			pattern = new WeightedPicker(new int[] { 1, 2, 3, 4, 5, -2, -3, -1},
+			coinPicker = new WeightedPicker(new int[] { 1, 2, 3, 4, 5, -2, -3, -1},
 				new float[] { 10.0f, 10.0f, 10.0f, 10.0f, 10.0f, 2.0f, 1.0f, 0.5f });
 			rowChars = new char[5];
 			rowIndex = 0;
@@ -613,7 +613,7 @@ public class BlockGame {
 			if (elapsed < 20.0) {
 				return new Coin(columnX(col), rowY(row), (int) (1 + Math.random() * 5));
 			} else {
-				return new Coin(columnX(col), rowY(row), pattern.next());
+				return new Coin(columnX(col), rowY(row), coinPicker.next());
 			}
 		}
 
@@ -888,20 +888,19 @@ public class BlockGame {
 		}
 
 		/**
-		 * Despite the name, returns roww shifted by dxs[i]. Paired with shiftRow, the tables cover
-		 * all eight neighbours.
+		 * Paired with shiftColumn, the tables cover all eight neighbours.
 		 */
-		public int shiftColumn(int roww, int i) {
-			return dxs[i] + roww;
+		public int shiftRow(int row, int i) {
+			return dys[i] + row;
 		}
 
-		public int shiftRow(int col, int i) {
-			return dys[i] + col;
+		public int shiftColumn(int col, int i) {
+			return dxs[i] + col;
 		}
 		
 		@Override
-		public void fillColumn(ColumnBuffer buffer, int column) {
-			generateColumn(column);
+		public void fillColumn(ColumnBuffer buffer, int row) {
+			generateColumn(row);
 		}
 	}
 
@@ -1108,7 +1107,7 @@ public class BlockGame {
 				&& hitCooldown <= 0.0f) {
 				Brick brick = (Brick) obj;
 				if (brick.hits > 0) {
-					int hilt = brick.hits;
+					int hitsBefore = brick.hits;
 
 					brick.hit();
 					particles.emit(
@@ -1126,7 +1125,7 @@ public class BlockGame {
 					// each hit costs one energy, and dropping below zero ends the game, so a hit
 					// at zero energy scores nothing.
 					if (isPowered()) {
-						score += hilt;
+						score += hitsBefore;
 					} else {
 						energy--;
 						if (energy < 0) {
@@ -1216,9 +1215,9 @@ public class BlockGame {
 			int col = grid.colOf(headX);
 			
 			collideCell(row, col);
-			// Own cell plus eight neighbours. shiftColumn yields the row and shiftRow the column.
+			// Own cell plus eight neighbours.
 			for (int i = 0; i < 8; i++) {
-				collideCell(grid.shiftColumn(row, i), grid.shiftRow(col, i));
+				collideCell(grid.shiftRow(row, i), grid.shiftColumn(col, i));
 			}
 			
 			//Keep the position from going out of bounds
