@@ -41,40 +41,39 @@ public class Assets {
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("font.ttf"));
         FreeTypeFontGenerator.FreeTypeFontParameter parameters = new FreeTypeFontGenerator.FreeTypeFontParameter();
 
-        float scaleFactor = Gdx.graphics.getWidth() / 480f;
         parameters.magFilter = Texture.TextureFilter.Linear;
         parameters.minFilter = Texture.TextureFilter.Linear;
         parameters.characters = "0123456789";
         parameters.color.set(0, 0, 0, 1);
-        parameters.size = (int) (32);
+        parameters.size = 32;
         fontBlack = generator.generateFont(parameters);
 
         parameters.color.set(1, 1, 1, 1);
-        parameters.size = (int) (26);
+        parameters.size = 26;
         fontWhite = generator.generateFont(parameters);
 
         parameters.color.set(1, 1, 0, 1);
-        parameters.size = (int) (26);
+        parameters.size = 26;
         fontYellowSmall = generator.generateFont(parameters);
 
         parameters.color.set(1, 1, 0, 1);
-        parameters.size = (int)(30);
+        parameters.size = 30;
         fontYellowMedium = generator.generateFont(parameters);
 
         parameters.color.set(1, 1, 1, 1);
-        parameters.size = (int)(45);
+        parameters.size = 45;
         fontWhiteLarge = generator.generateFont(parameters);
 
         parameters.color.set(1, 1, 1, 1);
-        parameters.size = (int)(32);
+        parameters.size = 32;
         fontWhiteMedium = generator.generateFont(parameters);
 
         parameters.color.set(1, 1, 1, 1);
-        parameters.size = (int) (23);
+        parameters.size = 23;
         fontWhiteSmall = generator.generateFont(parameters);
 
         parameters.color.set(1, 1, 1, 1);
-        parameters.size = (int)(23);
+        parameters.size = 23;
         // Changed only for the last font; moving it earlier would change every font generated
         // after it.
         parameters.characters = "0123456789PGM";
@@ -96,9 +95,6 @@ public class Assets {
         TextureLoader.TextureParameter linear = new TextureLoader.TextureParameter();
         linear.minFilter = Texture.TextureFilter.Linear;
         linear.magFilter = Texture.TextureFilter.Linear;
-        TextureLoader.TextureParameter nearest = new TextureLoader.TextureParameter();
-        nearest.minFilter = Texture.TextureFilter.Nearest;
-        nearest.magFilter = Texture.TextureFilter.Nearest;
 
         // Paths queued here must match the names read back in finishLoading.
         queueTextures(assetManager, linear,
@@ -110,9 +106,9 @@ public class Assets {
         // Fonts come first; the four lookups after it are independent of one another.
         loadFonts();
 
-        atlas = (TextureAtlas) assetManager.get("sprites.atlas");
-        skin = (Skin) assetManager.get("skin.json");
-        ingameBg = (Texture) assetManager.get("bg/ingame.png");
-        startBg = (Texture) assetManager.get("bg/start.png");
+        atlas = assetManager.get("sprites.atlas");
+        skin = assetManager.get("skin.json");
+        ingameBg = assetManager.get("bg/ingame.png");
+        startBg = assetManager.get("bg/start.png");
     }
 }

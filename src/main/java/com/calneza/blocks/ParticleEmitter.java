@@ -52,7 +52,7 @@ public class ParticleEmitter {
             // as a square of side 2 * size centred on its position.
             if (particle.alpha > 0) {
                 batch.setColor(particle.red, particle.green, particle.blue, (float)particle.alpha);
-                batch.draw(texture, (float)(particle.x - particle.size), (float)Utils.centeredY(particle.y - particle.size, cameraY), (float)(particle.size * 2), (float)(particle.size * 2));
+                batch.draw(texture, (float)(particle.x - particle.size), Utils.centeredY(particle.y - particle.size, cameraY), (float)(particle.size * 2), (float)(particle.size * 2));
             }
         }
     }

@@ -69,8 +69,6 @@ public class Trail {
         // and speed 1 give u = 2, speed 2 gives 1.
         float u = (len / texture.getWidth()) / speed;
 
-        offsetX += 0;
-
         int i = 0;
         // Corners go around the quad in order; v is 0 on the minus side and 1 on the plus side.
         i = putVertex(vertices, i, startX - nx, startY - ny, color, offsetX, 0f, scroll);
@@ -92,29 +90,24 @@ public class Trail {
     }
 
     public void draw(SpriteBatch batch, double scroll, Textures textures) {
-        double sx = startX;
-        double sy = startY;
-        double ex = headX;
-        double ey = headY;
-
         // Grows more negative with age, which scrolls the texture offset.
         float shift = -age + phase;
         float startWidth = 1f;
 
         // The outer layer's width is 1 to 1.5, with a new random term on every draw.
-        drawSegment(batch, sx, sy, ex, ey,
+        drawSegment(batch, startX, startY, headX, headY,
                 1, startWidth + 0.5f * pulse(0.6f * randomUnit() + shift),
                 shift, textures.boltThick, startColor, scroll);
 
         float endWidth = 0.7f;
         // The core is 0.21 to 0.91 wide, pulses 30 times faster, scrolls 3 times faster, and its
         // texture repeats half as often.
-        drawSegment(batch, sx, sy, ex, ey, 2,
+        drawSegment(batch, startX, startY, headX, headY, 2,
                 endWidth * (0.3f + pulse(shift * 30)), shift * 3, textures.boltThin, endColor, scroll);
 
         batch.setColor(1, 1, 1, 1);
         // A 30 by 30 head image centered on the start point, not on headX.
-        batch.draw(textures.boltGlow, (float) (startX-15), Utils.centeredY(startY-15, scroll), (float) (2*15), (float) (2*15));
+        batch.draw(textures.boltGlow, (float) (startX-15), Utils.centeredY(startY-15, scroll), 2*15, 2*15);
     }
 
     public void advance(float scroll) {
