@@ -34,7 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 1, 9 and 10 on Android, with Robolectric as AndroidLauncher's host. */
+/** The launch, analytics and interstitials on Android, with Robolectric as AndroidLauncher's host. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AndroidLauncherTest.ShadowAndroidGraphics.class)
 public class AndroidLauncherTest {

@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The rules of play (jobs 4 to 6) on a BlockGame whose cells the tests lay out. */
+/** The rules of play, power-ups and game over on a BlockGame whose cells the tests lay out. */
 public class BlockGameTest {
     private BlockGame game;
     private Object grid;

@@ -27,7 +27,7 @@ import com.calneza.blocks.ads.Interstitials;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 2, 3, 4, 6, 7 and 10, through BlocksGame as it joins its screens. */
+/** Splash, menu, play, game over, restart and the default interstitial, through BlocksGame as it joins its screens. */
 public class GameFlowTest {
     private BlocksGame blocks;
     private Analytics.EventSink events;
